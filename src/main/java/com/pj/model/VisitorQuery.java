@@ -1,0 +1,7 @@
+package com.pj.model;
+
+public interface VisitorQuery {
+
+	boolean doesAttributeExist(String name);
+
+}
