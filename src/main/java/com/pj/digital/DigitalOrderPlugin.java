@@ -36,7 +36,7 @@ public class DigitalOrderPlugin extends OrderServicePluginAdapter implements App
 	private static final Log log = LogFactory.getLog(DigitalOrderPlugin.class);
 
 	private static final String ID = "digital_order_plugin";
-	private static final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	private static final ThreadLocal<DateFormat> dateFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
 
 	private ApplicationContext ctx;
 	private OrderQuery orderQuery;
@@ -152,7 +152,7 @@ public class DigitalOrderPlugin extends OrderServicePluginAdapter implements App
 				cal.add(Calendar.HOUR, hours);
 				av = new AttributeValue();
 				av.setActive(true);
-				av.setValue(dateFormat.format(cal.getTime()));
+				av.setValue(dateFormat.get().format(cal.getTime()));
 				av.setAttribute(downloadExpiration);
 				oi.getAttributes().add(av);
 			}
